@@ -74,7 +74,9 @@ public abstract class AppTestBase {
         model.title = title;
         model.description = title + " description";
         model.isFavourite = isFavourite;
-        new DBHelper(RuntimeEnvironment.getApplication()).insertMessage(model);
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.insertMessage(model);
+        db.close();
         return model;
     }
 }

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ValneTia.videos.activities.MainActivity;
 import com.ValneTia.videos.adapter.NLevelAdapter;
 import com.ValneTia.videos.apputils.RequestApiController;
 import com.ValneTia.videos.fragment.MenuLeftFragment;
@@ -130,30 +131,26 @@ public class MenuLeftFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void failedRequestOrFailureStatusLeavesMenuEmpty() throws Exception {
+    public void unreachableServerReachesOnErrorAndFailureStatusLeavesMenuEmpty() throws Exception {
         String proxyPort = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
+        List<Object> error = new ArrayList<>();
         try {
-            Object[] error = new Object[3];
-            activity = Robolectric.buildActivity(com.ValneTia.videos.activities.MainActivity.class).setup().get();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             menu = (MenuLeftFragment) activity.getFragmentManager().findFragmentById(R.id.menu);
-            new RequestApiController(activity, Map.of("url", "http://api.videoapp.example/APIs/categories/", "cid", "2436"),
-                    true, 7, "POST", new RequestApiController.AsyncTaskCompleteListener() {
-                @Override
-                public void onTaskCompleted(String response, boolean requestLoading, int requestCode) {
-                }
+            new RequestApiController(activity, Map.of("url", "http://api.videoapp.example/APIs/categories/"), true, 7, "POST",
+                    new RequestApiController.AsyncTaskCompleteListener() {
+                        public void onTaskCompleted(String response, boolean requestLoading, int requestCode) {
+                        }
 
-                @Override
-                public void onError(Object e, boolean requestLoading, int requestCode) {
-                    error[0] = e;
-                    error[1] = requestLoading;
-                    error[2] = requestCode;
-                }
-            });
-            waitFor(() -> error[0] != null);
-            assertEquals(List.of(true, 7), List.of(error[1], error[2]));
+                        public void onError(Object e, boolean requestLoading, int requestCode) {
+                            error.addAll(List.of(requestLoading, requestCode));
+                        }
+                    });
+            waitFor(() -> !error.isEmpty());
+            assertEquals(List.of(true, 7), error);
             menu.onTaskCompleted("{\"status\":\"Failure\"}", false, 1);
             ShadowLooper.idleMainLooper(1000, MILLISECONDS);
             assertNull(menuList().getAdapter());
