@@ -1,5 +1,6 @@
 package com.ValneTia.videos;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavouriteFragmentTest extends AppTestBase {
@@ -95,6 +97,8 @@ public class FavouriteFragmentTest extends AppTestBase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(list().getAdapter());
         assertTrue(activity.app.listfav.isEmpty());
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals("Videos", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -80,6 +80,14 @@ public class MenuLeftFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void menuRemovedBeforeDefaultSelectionSendsNone() throws Exception {
+        start();
+        activity.getFragmentManager().beginTransaction().remove(menu).commitNow();
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals("", toolbarTitle());
+    }
+
+    @Test
     public void tappingBranchTogglesItAndCollapsesOthers() throws Exception {
         start();
         tap("Movies");

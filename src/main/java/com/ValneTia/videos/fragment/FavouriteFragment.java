@@ -122,8 +122,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_videolist, container, false);
-        // With no network the list views stay null, and nofoundStatus would then throw if it were
-        // called.
+        // With no network the list views stay null, so load() does not call nofoundStatus then.
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             AppUtils.showInternetNotAvailDialog(getActivity());
         } else {
@@ -212,8 +211,8 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
             activity.imgHome.setVisibility(View.GONE);
             activity.drawerLayout.setDrawerLockMode(1);
         }
-        // adapter is null until onCreateView has built it, which is skipped when there is no
-        // network.
+        // adapter and the list views are null until onCreateView has built them, which is skipped
+        // when there is no network.
         if (adapter != null) {
             app.listfav.clear();
             activity.db.getContactList(activity.app.listfav);
@@ -232,7 +231,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
             activity.rlToolBar.setVisibility(View.VISIBLE);
             activity.imgSearch.setVisibility(View.GONE);
             activity.llbackground.setBackgroundColor(getResources().getColor(R.color.transparent));
+            nofoundStatus();
         }
-        nofoundStatus();
     }
 }

@@ -70,11 +70,12 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
         nestedLoop(jsonStringList, null, inflater, 0);
         NLevelAdapter adapter = new NLevelAdapter(list, getActivity());
         listView.setAdapter(adapter);
-        // After 500 ms the default category is broadcast. str is always empty, so the broadcast
-        // always carries id 2436 and the app title.
+        // After 500 ms, if the menu is still attached, the default category is broadcast. str is
+        // always empty, so the broadcast always carries id 2436 and the app title.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 String str = "";
                 if (!TextUtils.isEmpty(str)) {
                     loadDefaulCategory(str);
@@ -140,7 +141,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
         String tempCatId = catid.replace("-", "");
         for (String key : list.keySet()) {
             NLevelListItem Item = list.get(key);
-            if (Item.getCatID().equals(tempCatId)) {
+            if (Item.getCatID().replace("-", "").equals(tempCatId)) {
                 if (Item.isExpanded())
                     Item.setExpanded(false);
                 else
@@ -165,7 +166,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                 parent.setSelected(false);
             }
         }
-        if(!TextUtils.isEmpty(previousCatID)) {
+        if(!TextUtils.isEmpty(previousCatID) && !previousCatID.equals(catid)) {
             // Throws if previousCatID is no longer a key in list.
             NLevelListItem Item = list.get(previousCatID);
             Item.setSelected(false);
@@ -230,7 +231,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                                 }
                             }
                             ((NLevelAdapter) listView.getAdapter()).getFilter().filter();
-                            if(!TextUtils.isEmpty(previousCatID)) {
+                            if(!TextUtils.isEmpty(previousCatID) && !previousCatID.equals(catid)) {
                                 NLevelListItem Item = list.get(previousCatID);
                                 Item.setSelected(false);
                             }
