@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,17 +32,17 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
     private ListView lstVideo;
     private FavouriteVideoAdapter adapter;
     TextView tvNoItem;
-    int indexs;
+    int clickedIndex;
     /**
-     * Fires once the ad broadcast arrives and opens the row saved in indexs, so indexs has to be
-     * set before next() runs.
+     * Fires once the ad broadcast arrives and opens the row saved in clickedIndex, so clickedIndex
+     * has to be set before next() runs.
      */
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver adClosedReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("activity.app.ONSHOWADBRODCAST1");
-            loadnext(indexs);
+            loadnext(clickedIndex);
         }
     };
 
@@ -52,7 +53,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
         try {
             // The receiver may not be registered here, so the exception this throws is caught and
             // ignored.
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +65,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void loadnext(int position) {
         try {
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +93,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
             activity.app.screenindex = 3;
             // Registered on every call. Each path that opens the video unregisters it, so it does
             // not pile up.
-            getActivity().registerReceiver(breciver, new IntentFilter(activity.app.ONSHOWADBRODCAST3));
+            getActivity().registerReceiver(adClosedReceiver, new IntentFilter(activity.app.ONSHOWADBRODCAST3));
             if (activity.app.ad_network) {
                 if (activity.app.mInterstitialAd.isReady()) {
                     activity.app.getInstance().showAdinmobi();
@@ -126,8 +127,8 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             AppUtils.showInternetNotAvailDialog(getActivity());
         } else {
-            lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
-            tvNoItem = (TextView) rootView.findViewById(R.id.tvNoItem);
+            lstVideo = rootView.findViewById(R.id.lstVideo);
+            tvNoItem = rootView.findViewById(R.id.tvNoItem);
             // Clears the shared list before the database fills it again, so rows are not
             // duplicated.
             app.listfav.clear();
@@ -158,7 +159,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int index,
                             long id) {
         // Saved for the ad receiver, which has no other way to know the tapped row.
-        indexs = index;
+        clickedIndex = index;
         if (AppConstant.isLoadAdWithPolicy) {
             next(index);
         } else {
@@ -199,17 +200,17 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
 
 
     /**
-     * Resets the toolbar and drawer for this screen. Drawer lock mode 0 leaves the drawer unlocked
-     * and mode 1 locks it shut, following isCatFound.
+     * Resets the toolbar and drawer for this screen. The drawer is unlocked when isCatFound is set
+     * and locked shut when it is not.
      */
     public void load() {
         activity.imgBack.setVisibility(View.GONE);
         if (App.getInstance().isCatFound) {
             activity.imgHome.setVisibility(View.VISIBLE);
-            activity.drawerLayout.setDrawerLockMode(0);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             activity.imgHome.setVisibility(View.GONE);
-            activity.drawerLayout.setDrawerLockMode(1);
+            activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         // adapter and the list views are null until onCreateView has built them, which is skipped
         // when there is no network.
@@ -220,9 +221,9 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
             if (TextUtils.isEmpty(activity.edSearchBox.getText())) {
                 if (App.getInstance().isCatFound) {
                     activity.imgHome.setVisibility(View.VISIBLE);
-                    activity.drawerLayout.setDrawerLockMode(0);
+                    activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 } else {
-                    activity.drawerLayout.setDrawerLockMode(1);
+                    activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }
             } else {
                 activity.imgHome.setVisibility(View.GONE);
