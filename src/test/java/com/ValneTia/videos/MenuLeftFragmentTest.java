@@ -118,9 +118,9 @@ public class MenuLeftFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void loadDefaulCategoryExpandsPathAndSelectsIt() throws Exception {
+    public void loadDefaultCategoryExpandsPathAndSelectsIt() throws Exception {
         start();
-        menu.loadDefaulCategory("111");
+        menu.loadDefaultCategory("111");
         idle();
         assertEquals(List.of("Movies", "Action", "Classic Action*", "Comedy", "Music", "News"), rows());
         assertEquals("111", lastSelection().getStringExtra("id"));

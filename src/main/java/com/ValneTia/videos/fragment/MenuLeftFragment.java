@@ -61,7 +61,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
         return rootView;
     }
 
-    private void NLevelExpandableListView(View rootView, String jsonStringList) {
+    private void buildCategoryList(View rootView, String jsonStringList) {
         listView = (ListView) rootView.findViewById(R.id.listView1);
         // A LinkedHashMap keeps the depth-first parse order, parent before its children, which the
         // adapter relies on for row order.
@@ -78,7 +78,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                 if (!isAdded()) return;
                 String str = "";
                 if (!TextUtils.isEmpty(str)) {
-                    loadDefaulCategory(str);
+                    loadDefaultCategory(str);
                 } else {
                     Intent in = new Intent(App.FRAGMENTSELECTION);
                     in.putExtra("id", "2436");
@@ -93,7 +93,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
      * Walks the JSON depth first. Each item is put into the list before its children, with level
      * one deeper for each step down.
      */
-    private void nestedLoop(String levelList, NLevelItem nLevelItem, LayoutInflater inflater, int level) {
+    private void nestedLoop(String levelList, NLevelItem parentItem, LayoutInflater inflater, int level) {
         try {
             JSONArray jsonArrayStringList = new JSONArray(levelList);
             int length = jsonArrayStringList.length();
@@ -112,19 +112,19 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                 Item item = new Item();
                 item.title=itemObject.getString("name");
                 item.id=itemObject.getString("id");
-                JSONArray jsad = itemObject.getJSONArray("parents");
-                for (int j = 0; j < jsad.length(); j++) {
-                    item.parentslist.add(jsad.get(j).toString());
+                JSONArray parentIds = itemObject.getJSONArray("parents");
+                for (int j = 0; j < parentIds.length(); j++) {
+                    item.parentslist.add(parentIds.get(j).toString());
                 }
                 // isLast is true for leaves, which have no childs entries.
-                NLevelItem Parent = itemView(i, item, nLevelItem, inflater, level, childrenSize > 0 ? false : true);
+                NLevelItem levelItem = itemView(i, item, parentItem, inflater, level, childrenSize > 0 ? false : true);
                 if (firstParent) {
                     firstParent = false;
-                    Parent.setSelected(true);
+                    levelItem.setSelected(true);
                 }
-                list.put(Parent.getCatID(), Parent);
+                list.put(levelItem.getCatID(), levelItem);
                 if (childrenSize > 0) {
-                    nestedLoop(itemObject.getJSONArray("childs").toString(), Parent, inflater, level + 1);
+                    nestedLoop(itemObject.getJSONArray("childs").toString(), levelItem, inflater, level + 1);
                 }
             }
         } catch (Exception e) {
@@ -137,53 +137,53 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
      * selects it and broadcasts it. catid is a key in list, and a dash in it is removed before the
      * ids are compared.
      */
-    public void loadDefaulCategory(String catid) {
+    public void loadDefaultCategory(String catid) {
         String tempCatId = catid.replace("-", "");
         for (String key : list.keySet()) {
-            NLevelListItem Item = list.get(key);
-            if (Item.getCatID().replace("-", "").equals(tempCatId)) {
-                if (Item.isExpanded())
-                    Item.setExpanded(false);
+            NLevelListItem categoryItem = list.get(key);
+            if (categoryItem.getCatID().replace("-", "").equals(tempCatId)) {
+                if (categoryItem.isExpanded())
+                    categoryItem.setExpanded(false);
                 else
-                    Item.setExpanded(true);
-                for (int j = 0; j < Item.getParentList().size(); j++) {
-                    String ckey = Item.getParentList().get(j).toString();
-                    if (list.containsKey(ckey)) {
-                        NLevelListItem child = list.get(ckey);
-                        child.setExpanded(true);
+                    categoryItem.setExpanded(true);
+                for (int j = 0; j < categoryItem.getParentList().size(); j++) {
+                    String ancestorKey = categoryItem.getParentList().get(j).toString();
+                    if (list.containsKey(ancestorKey)) {
+                        NLevelListItem ancestor = list.get(ancestorKey);
+                        ancestor.setExpanded(true);
                     }
                 }
             } else {
-                Item.setExpanded(false);
+                categoryItem.setExpanded(false);
             }
         }
 
         for (String key : list.keySet()) {
-            NLevelListItem parent = list.get(key);
-            if (parent.getCatID().equals(catid)) {
-                parent.setSelected(true);
+            NLevelListItem categoryItem = list.get(key);
+            if (categoryItem.getCatID().equals(catid)) {
+                categoryItem.setSelected(true);
             } else {
-                parent.setSelected(false);
+                categoryItem.setSelected(false);
             }
         }
         if(!TextUtils.isEmpty(previousCatID) && !previousCatID.equals(catid)) {
             // Throws if previousCatID is no longer a key in list.
-            NLevelListItem Item = list.get(previousCatID);
-            Item.setSelected(false);
+            NLevelListItem previousItem = list.get(previousCatID);
+            previousItem.setSelected(false);
         }
 
         ((NLevelAdapter) listView.getAdapter()).getFilter().filter();
-        // Looked up with the raw catid, so catid must be a key in list as it stands or child will
-        // be null.
-        NLevelListItem child = list.get(catid);
-        previousCatID = child.getCatID();
+        // Looked up with the raw catid, so catid must be a key in list as it stands or selectedItem
+        // will be null.
+        NLevelListItem selectedItem = list.get(catid);
+        previousCatID = selectedItem.getCatID();
         String passCatId = previousCatID;
         if (previousCatID.contains("-")) {
             passCatId = previousCatID.replace("-", "");
         }
         Intent in = new Intent(App.FRAGMENTSELECTION);
         in.putExtra("id", passCatId);
-        in.putExtra("title", child.getTitle());
+        in.putExtra("title", selectedItem.getTitle());
         getActivity().sendBroadcast(in);
     }
 
@@ -191,8 +191,8 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
      * Builds one tree node. The view factory captures level for indent and the arrow, and isLast
      * for leaf behaviour.
      */
-    private NLevelItem itemView(int itemRow, Item items, final NLevelItem nLevelItem, final LayoutInflater inflater, final int level, final boolean isLast) {
-        NLevelItem superChild = new NLevelItem(new SomeObject(items.title), nLevelItem, new NLevelView() {
+    private NLevelItem itemView(int itemRow, Item category, final NLevelItem parentItem, final LayoutInflater inflater, final int level, final boolean isLast) {
+        NLevelItem levelItem = new NLevelItem(new SomeObject(category.title), parentItem, new NLevelView() {
             @Override
             public View getView(NLevelItem item) {
                 View view = inflater.inflate(R.layout.list_item, null);
@@ -223,17 +223,17 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                         // its expansion instead.
                         if (isLast) {
                             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                                NLevelListItem parent = ((NLevelAdapter) listView.getAdapter()).getItem(i);
-                                if (parent.getCatID().equals(catid)) {
-                                    parent.setSelected(true);
+                                NLevelListItem categoryItem = ((NLevelAdapter) listView.getAdapter()).getItem(i);
+                                if (categoryItem.getCatID().equals(catid)) {
+                                    categoryItem.setSelected(true);
                                 } else {
-                                    parent.setSelected(false);
+                                    categoryItem.setSelected(false);
                                 }
                             }
                             ((NLevelAdapter) listView.getAdapter()).getFilter().filter();
                             if(!TextUtils.isEmpty(previousCatID) && !previousCatID.equals(catid)) {
-                                NLevelListItem Item = list.get(previousCatID);
-                                Item.setSelected(false);
+                                NLevelListItem previousItem = list.get(previousCatID);
+                                previousItem.setSelected(false);
                             }
                             previousCatID = list.get(catid).getCatID();
                             String passCatId = previousCatID;
@@ -244,39 +244,39 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                             }
                             Intent in = new Intent(App.FRAGMENTSELECTION);
                             in.putExtra("id", passCatId);
-                            in.putExtra("title", items.title);
+                            in.putExtra("title", category.title);
                             getActivity().sendBroadcast(in);
                         } else {
 
                             // Records the tapped row's offset from the top so it can be put back
                             // after the list re-filters.
-                            int firstVisibleDiffrent = listView.getFirstVisiblePosition();
-                            int currentpostion = 0;
+                            int firstVisiblePosition = listView.getFirstVisiblePosition();
+                            int currentPosition = 0;
                             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                                 if (((NLevelAdapter) listView.getAdapter()).getItem(i).getCatID().equals(catid)) {
-                                    currentpostion = i;
+                                    currentPosition = i;
                                 }
                             }
                             // For example, a row at index 10 with the first visible row at 7 gives
                             // dif 3. The selection is then set so it stays 3 rows down, and never
                             // goes below 0.
-                            final int dif = currentpostion - firstVisibleDiffrent;
+                            final int dif = currentPosition - firstVisiblePosition;
                             for (String key : list.keySet()) {
-                                NLevelListItem Item = list.get(key);
-                                if (Item.getCatID().equals(catid)) {
-                                    if (Item.isExpanded())
-                                        Item.setExpanded(false);
+                                NLevelListItem categoryItem = list.get(key);
+                                if (categoryItem.getCatID().equals(catid)) {
+                                    if (categoryItem.isExpanded())
+                                        categoryItem.setExpanded(false);
                                     else
-                                        Item.setExpanded(true);
-                                    for (int j = 0; j < Item.getParentList().size(); j++) {
-                                        String ckey = Item.getParentList().get(j).toString();
-                                        if (list.containsKey(ckey)) {
-                                            NLevelListItem child = list.get(ckey);
-                                            child.setExpanded(true);
+                                        categoryItem.setExpanded(true);
+                                    for (int j = 0; j < categoryItem.getParentList().size(); j++) {
+                                        String ancestorKey = categoryItem.getParentList().get(j).toString();
+                                        if (list.containsKey(ancestorKey)) {
+                                            NLevelListItem ancestor = list.get(ancestorKey);
+                                            ancestor.setExpanded(true);
                                         }
                                     }
                                 } else {
-                                    Item.setExpanded(false);
+                                    categoryItem.setExpanded(false);
                                 }
                             }
                             ((NLevelAdapter) listView.getAdapter()).getFilter().filter();
@@ -312,14 +312,14 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
 
         if (isLast) {
             // setChild(true) marks nodes that have children, which is the opposite of isLast.
-            superChild.setChild(false);
+            levelItem.setChild(false);
         } else {
-            superChild.setChild(true);
+            levelItem.setChild(true);
         }
-        superChild.setTitle(items.title);
-        superChild.setCatID(items.id);
-        superChild.setParentList(items.parentslist);
-        return superChild;
+        levelItem.setTitle(category.title);
+        levelItem.setCatID(category.id);
+        levelItem.setParentList(category.parentslist);
+        return levelItem;
     }
 
     @Override
@@ -346,8 +346,8 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                 // Only a status of "Success" builds the menu. Any other reply, or a parse error,
                 // leaves the menu empty.
                 if (json.getString("status").equals("Success")) {
-                    JSONArray jsacatarray = json.getJSONArray("Categories");
-                    NLevelExpandableListView(rootView, jsacatarray.toString());
+                    JSONArray categories = json.getJSONArray("Categories");
+                    buildCategoryList(rootView, categories.toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
