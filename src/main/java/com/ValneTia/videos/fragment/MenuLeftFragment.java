@@ -28,7 +28,6 @@ import com.ValneTia.videos.model.SomeObject;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +61,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
     }
 
     private void buildCategoryList(View rootView, String jsonStringList) {
-        listView = (ListView) rootView.findViewById(R.id.listView1);
+        listView = rootView.findViewById(R.id.listView1);
         // A LinkedHashMap keeps the depth-first parse order, parent before its children, which the
         // adapter relies on for row order.
         list = new LinkedHashMap<>();
@@ -117,7 +116,7 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                     item.parentslist.add(parentIds.get(j).toString());
                 }
                 // isLast is true for leaves, which have no childs entries.
-                NLevelItem levelItem = itemView(i, item, parentItem, inflater, level, childrenSize > 0 ? false : true);
+                NLevelItem levelItem = itemView(i, item, parentItem, inflater, level, childrenSize == 0);
                 if (firstParent) {
                     firstParent = false;
                     levelItem.setSelected(true);
@@ -196,9 +195,9 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
             @Override
             public View getView(NLevelItem item) {
                 View view = inflater.inflate(R.layout.list_item, null);
-                final TextView tv = (TextView) view.findViewById(R.id.textView);
-                LinearLayout listItemContainer = (LinearLayout) view.findViewById(R.id.listItemContainer);
-                ImageView btn = (ImageView) view.findViewById(R.id.btnView);
+                final TextView tv = view.findViewById(R.id.textView);
+                LinearLayout listItemContainer = view.findViewById(R.id.listItemContainer);
+                ImageView btn = view.findViewById(R.id.btnView);
                 StringBuilder sbr = new StringBuilder();
                 String name = ((SomeObject) item.getWrappedObject()).getName();
 
@@ -207,8 +206,6 @@ public class MenuLeftFragment extends BaseFragment implements RequestApiControll
                 }
                 sbr.append(name);
                 tv.setText(sbr.toString());
-                Random r = new Random();
-                r.nextInt(5);
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
                 // The indent grows by 30 px per level, so a level 2 item is set 60 px in.
                 mlp.setMargins(level * 30, 5, 5, 5);
