@@ -75,7 +75,7 @@ public abstract class AppTestBase {
         model.description = title + " description";
         model.isFavourite = isFavourite;
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-        db.insertMessage(model);
+        db.insertFavourite(model);
         db.close();
         return model;
     }

@@ -39,7 +39,7 @@ public class FavouriteFragmentTest extends AppTestBase {
 
     private List<LatestModel> saved() {
         ArrayList<LatestModel> saved = new ArrayList<>();
-        activity.db.getContactList(saved);
+        activity.db.loadFavourites(saved);
         return saved;
     }
 

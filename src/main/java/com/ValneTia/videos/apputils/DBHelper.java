@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Adds every saved favourite to list.
      */
-    public void getContactList(ArrayList<LatestModel> list) {
+    public void loadFavourites(ArrayList<LatestModel> list) {
         Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             LatestModel model = new LatestModel();
@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Saves model; a saved row with the same songId is replaced.
      */
-    public void insertMessage(LatestModel model) {
+    public void insertFavourite(LatestModel model) {
         ContentValues values = new ContentValues();
         values.put("songId", model.songId);
         values.put("id", model.id);
@@ -68,7 +68,7 @@ public class DBHelper extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void deleteMessage(String songId) {
+    public void deleteFavourite(String songId) {
         getWritableDatabase().delete(TABLE, "songId = ?", new String[]{songId});
     }
 }

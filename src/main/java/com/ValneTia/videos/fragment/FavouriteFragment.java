@@ -132,7 +132,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
             // Clears the shared list before the database fills it again, so rows are not
             // duplicated.
             app.listfav.clear();
-            activity.db.getContactList(activity.app.listfav);
+            activity.db.loadFavourites(activity.app.listfav);
             adapter = new FavouriteVideoAdapter(getActivity(), R.layout.video_list_item, activity.app.listfav, this);
             lstVideo.setAdapter(adapter);
             lstVideo.setOnItemClickListener(this);
@@ -176,7 +176,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
         if(activity.app.listfav!=null && activity.app.listfav.size()>0) {
             if (activity.app.listfav.get(position).isFavourite.equals("1")) {
                 activity.app.listfav.get(position).isFavourite = "0";
-                activity.db.deleteMessage(activity.app.listfav.get(position).songId);
+                activity.db.deleteFavourite(activity.app.listfav.get(position).songId);
                 // This matches on songId, so a song that appears more than once in app.list is
                 // updated everywhere.
                 for (int i = 0; i < activity.app.list.size(); i++) {
@@ -186,13 +186,13 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
                 Toast.makeText(getActivity(), activity.app.listfav.get(position).title + " has been removed from Favourite", Toast.LENGTH_SHORT).show();
             } else {
                 activity.app.listfav.get(position).isFavourite = "1";
-                activity.db.insertMessage(activity.app.listfav.get(position));
+                activity.db.insertFavourite(activity.app.listfav.get(position));
                 Toast.makeText(getActivity(), activity.app.listfav.get(position).title + " has been Added to Favourite", Toast.LENGTH_SHORT).show();
             }
             // Reloads from the database after the change, so an item that was removed drops out of
             // the list.
             activity.app.listfav.clear();
-            activity.db.getContactList(activity.app.listfav);
+            activity.db.loadFavourites(activity.app.listfav);
             adapter.notifyDataSetChanged();
         }
         nofoundStatus();
@@ -216,7 +216,7 @@ public class FavouriteFragment extends BaseFragment implements AdapterView.OnIte
         // when there is no network.
         if (adapter != null) {
             app.listfav.clear();
-            activity.db.getContactList(activity.app.listfav);
+            activity.db.loadFavourites(activity.app.listfav);
             adapter.notifyDataSetChanged();
             if (TextUtils.isEmpty(activity.edSearchBox.getText())) {
                 if (App.getInstance().isCatFound) {
