@@ -14,7 +14,7 @@ public class NLevelItem implements NLevelListItem {
     private String catID;
     private String title;
     private ArrayList<String> parentList = new ArrayList<>();
-    private boolean isChild;
+    private boolean isParent;
     private boolean isSelected;
     private boolean isExpanded;
 
@@ -45,7 +45,7 @@ public class NLevelItem implements NLevelListItem {
 
     @Override
     public boolean isParent() {
-        return isChild;
+        return isParent;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NLevelItem implements NLevelListItem {
 
     @Override
     public void setChild(boolean isChild) {
-        this.isChild = isChild;
+        this.isParent = isChild;
     }
 
     @Override
